@@ -1,0 +1,5 @@
+package com.dormero.weifeng;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
