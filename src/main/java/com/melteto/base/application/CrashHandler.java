@@ -31,8 +31,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public static String LOG_FILE_DIR = FileUtils.getSaveFilePath()
 			+ LOG_FILE_DIR_NAME + File.separator;
 	
-	private static FileWriter fileWriter = null;
-	
 	private String	AndroidDeviceModel;
 
 	public static CrashHandler getInstance() {
@@ -55,8 +53,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		// handlerException always returns false, so a previous handler, when present, always gets
-		// the crash. Otherwise the process waits three seconds and then kills itself.
+		// the crash, three seconds later. Otherwise the process waits three seconds and then kills itself.
 		if (!handlerException(ex) && mDefaultHandler != null) {
+			try {
+				// The previous handler may end the process: first let the log file and report go out.
+				Thread.sleep(3000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			mDefaultHandler.uncaughtException(thread, ex);
 		} else {
 			try {
@@ -122,7 +126,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			public void run() {
 				try {
 					FileUtils.createFile(LOG_FILE_DIR + titleName);
-					fileWriter = new FileWriter(LOG_FILE_DIR + titleName, true);
+					FileWriter fileWriter = new FileWriter(LOG_FILE_DIR + titleName, true);
 					fileWriter.write(str, 0, str.length());
 					fileWriter.flush();
 					fileWriter.close();
