@@ -43,7 +43,6 @@ public class VsMyRedParketActivity extends FragmentActivity {
 		sys_title_txt = (TextView) findViewById(R.id.sys_title_txt);
 		sys_title_txt.setText("红包奖励");
 		mBtnNavLeft = (LinearLayout) findViewById(R.id.btn_nav_left);
-		mBtnNavLeft = (LinearLayout) findViewById(R.id.btn_nav_left);
 		mBtnNavLeftTv = (TextView) findViewById(R.id.btn_nav_left_tv);
 		mLeftLine = (ImageView) findViewById(R.id.title_line_left);
 		vs_mypk_choose=(ImageView) findViewById(R.id.vs_mypk_choose);
