@@ -92,9 +92,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		
 		
 		String uid = VsUserConfig.getDataString(mContext, "PREFS_ID_OF_KC");
-		// The test is true only for a nonempty uid, since "" ends with uid only when uid is empty.
-		// Only then is the uid put in front of the report.
-		if(uid!=null && !"".endsWith(uid)){
+		if(uid!=null && !"".equals(uid)){
 			assembleError("uid:" + uid +"\n" + sbf.toString(),"error");
 		}else{
 			assembleError(sbf.toString(),"error");
@@ -106,10 +104,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public static void assembleError(String errorContent, String level){
 		Log.e(TAG, "assembleError = " + errorContent);
 		Context mContext = VsApplication.getContext();
-		String sdkversion = android.os.Build.VERSION.RELEASE + "";
-		if (sdkversion.length() > 3) {
-			sdkversion = sdkversion.substring(0, 3);
-		}
         write("level = " + level + "\n", errorContent);
         VsBizUtil.getInstance().reportList(mContext, errorContent, "program_crashes");
 	}
