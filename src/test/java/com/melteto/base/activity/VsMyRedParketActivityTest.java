@@ -32,7 +32,7 @@ import java.nio.file.Path;
 
 import stubs.AppServer;
 
-/** Jobs 4 and 5: the red-packet screen, its two pages and the records from the app's server. */
+/** The red-packet screen, its two pages and the records from the app's server. */
 @RunWith(RobolectricTestRunner.class)
 public class VsMyRedParketActivityTest {
 	@Rule

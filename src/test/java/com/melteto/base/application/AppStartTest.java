@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 1: the app comes up with its crash handler, and its launcher entries open their screens. */
+/** The app comes up with its crash handler, and its launcher entries open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

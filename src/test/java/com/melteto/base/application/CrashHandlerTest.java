@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubs.AppServer;
 
-/** Job 6: an uncaught exception is logged to a file, reported to the app's server and passed on. */
+/** An uncaught exception is logged to a file, reported to the app's server and passed on. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 	@Rule

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: the wheel shows its adapter's items and tells its listeners of changes, drags and taps. */
+/** The wheel shows its adapter's items and tells its listeners of changes, drags and taps. */
 @RunWith(RobolectricTestRunner.class)
 public class WheelViewTest {
 	/** Rows are 50 px high: five visible rows in 250 px. */

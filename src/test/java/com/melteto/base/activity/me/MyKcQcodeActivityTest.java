@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: the about screen's rows, and the web page screen that two of them open. */
+/** The about screen's rows, and the web page screen that two of them open. */
 @RunWith(RobolectricTestRunner.class)
 public class MyKcQcodeActivityTest {
 
